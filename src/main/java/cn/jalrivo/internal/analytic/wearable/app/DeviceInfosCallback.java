@@ -1,0 +1,28 @@
+package cn.jalrivo.internal.analytic.wearable.app;
+
+import android.content.Context;
+
+import cn.jalrivo.internal.analytic.wearable.DeviceInfosRequest;
+import cn.jalrivo.internal.analytic.wearable.RequestCallback;
+import cn.jalrivo.internal.analytic.wearable.WearableUploader;
+
+/**
+ * Uploads the device info request once it has finished building.
+ */
+final class DeviceInfosCallback implements RequestCallback {
+
+    final Context context;
+    final DeviceInfosRequest request;
+
+    DeviceInfosCallback(Context context, DeviceInfosRequest request) {
+        this.context = context;
+        this.request = request;
+    }
+
+    @Override
+    public void onRequestDone() {
+        // Uses the application context held since construction, so the activity that opened the
+        // session is not retained.
+        WearableUploader.upload(context, request, "/openwatch_analytic_watch_app_start");
+    }
+}
