@@ -31,7 +31,7 @@ public final class ActivityInfosRequest extends AnalyticData {
         activity = context.getClass().getName();
         this.is_app_exit_from = is_app_exit_from;
 
-        cache(context);
+        fillWatchInfos(context);
     }
 
     @Override

@@ -68,13 +68,13 @@ public final class AppUsageTracker {
             long endTime = System.currentTimeMillis();
             ActivityInfosRequest request = new ActivityInfosRequest();
             request.populate(activity, startTime.longValue(), endTime, !myAppInForeground);
-            WearableUploader.upload(activity, request, "/openwatch_analytic_watch_activity_state");
+            WearableUploader.sendOnWearable(activity, request, "/openwatch_analytic_watch_activity_state");
 
         }
         if (!myAppInForeground) {
             AppUseRequest request1 = new AppUseRequest();
             request1.populate(activity, appStartMillis.get(), System.currentTimeMillis());
-            WearableUploader.upload(activity, request1, "/openwatch_analytic_watch_app_use");
+            WearableUploader.sendOnWearable(activity, request1, "/openwatch_analytic_watch_app_use");
 
             // Resetting to 0 lets the next shape callback open a new session. The map is cleared
             // so stale start times cannot leak into it.

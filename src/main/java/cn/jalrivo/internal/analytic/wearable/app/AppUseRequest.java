@@ -13,14 +13,14 @@ public final class AppUseRequest extends AnalyticData {
     public long end_millis;
 
     /**
-     * Sets the session span and caches it, from the first tracked start to the stop that sent the
+     * Sets the session span and the watch fields, from the first tracked start to the stop that sent the
      * app to the background.
      */
     protected void populate(Context context, long start_millis, long end_millis) {
         this.start_millis = start_millis;
         this.end_millis = end_millis;
 
-        cache(context);
+        fillWatchInfos(context);
     }
 
     @Override

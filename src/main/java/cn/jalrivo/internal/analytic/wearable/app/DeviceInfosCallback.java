@@ -20,9 +20,9 @@ final class DeviceInfosCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestDone() {
+    public void onInfosReady() {
         // Uses the application context held since construction, so the activity that opened the
         // session is not retained.
-        WearableUploader.upload(context, request, "/openwatch_analytic_watch_app_start");
+        WearableUploader.sendOnWearable(context, request, "/openwatch_analytic_watch_app_start");
     }
 }

@@ -15,14 +15,14 @@ public final class EventDataRequest extends AnalyticData {
     public int event_aac;
 
     /**
-     * Sets the event fields and caches the event on the watch before any upload.
+     * Sets the event fields and the watch fields before any upload.
      */
     public void buildOnWearable(Context context, String event_category, String event_name, int event_aac) {
         this.event_category = event_category;
         this.event_name = event_name;
         this.event_aac = event_aac;
 
-        cache(context);
+        fillWatchInfos(context);
     }
 
     @Override
