@@ -86,7 +86,8 @@ public final class WearableUploader {
         String jsonData = result[0];
 
         // 获取返回的数据上传路径
-        String uploadPath = OpenWatchAnalytic.getServerUrl(appCtx, "https://www.analytics-server.example") + result[1];
+        String uploadPath = OpenWatchAnalytic.getServerUrl(appCtx,
+                "https://www.analytics-server.example") + result[1];
         // A null or empty payload means parsing or filling failed, so nothing is sent.
         if (TextUtils.isEmpty(jsonData)) {
             return;
