@@ -2,7 +2,6 @@ package cn.jalrivo.analytic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import cn.jalrivo.HostApp;
 import cn.jalrivo.internal.analytic.AnalyticPaths;
@@ -57,6 +56,6 @@ public class EventsTest {
         assertEquals("online", merged.getJSONObject(1).getString("event_name"));
         JSONArray next = phone.bodies.get(1).getJSONArray("content");
         assertEquals(1, next.length());
-        assertTrue(next.getJSONObject(0).getString("event_name").equals("later"));
+        assertEquals("later", next.getJSONObject(0).getString("event_name"));
     }
 }

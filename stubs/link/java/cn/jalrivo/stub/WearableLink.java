@@ -5,8 +5,10 @@
  */
 package cn.jalrivo.stub;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class WearableLink {
     /** The side that takes what arrives over the link. */
@@ -15,8 +17,8 @@ public final class WearableLink {
         boolean onReceive(String path, byte[] data);
     }
 
-    private static final List<String> waitingPaths = new ArrayList<String>();
-    private static final List<byte[]> waitingData = new ArrayList<byte[]>();
+    /** Each waiting message: its path and its bytes. */
+    private static final List<Map.Entry<String, byte[]>> waiting = new ArrayList<Map.Entry<String, byte[]>>();
     private static volatile Receiver receiver;
     private static volatile boolean connected = true;
     private static volatile String osName;
@@ -29,8 +31,7 @@ public final class WearableLink {
         if (!connected) {
             return false;
         }
-        waitingPaths.add(path);
-        waitingData.add(data);
+        waiting.add(new AbstractMap.SimpleEntry<String, byte[]>(path, data));
         return true;
     }
 
@@ -43,17 +44,14 @@ public final class WearableLink {
      * @return how many of them the receiver took
      */
     public static int deliver() {
-        List<String> paths;
-        List<byte[]> data;
+        List<Map.Entry<String, byte[]>> messages;
         synchronized (WearableLink.class) {
-            paths = new ArrayList<String>(waitingPaths);
-            data = new ArrayList<byte[]>(waitingData);
-            waitingPaths.clear();
-            waitingData.clear();
+            messages = new ArrayList<Map.Entry<String, byte[]>>(waiting);
+            waiting.clear();
         }
         int taken = 0;
-        for (int i = 0; i < paths.size(); i++) {
-            if (receiver != null && receiver.onReceive(paths.get(i), data.get(i))) {
+        for (Map.Entry<String, byte[]> message : messages) {
+            if (receiver != null && receiver.onReceive(message.getKey(), message.getValue())) {
                 taken++;
             }
         }

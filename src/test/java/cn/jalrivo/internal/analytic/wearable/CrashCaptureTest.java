@@ -1,6 +1,7 @@
 package cn.jalrivo.internal.analytic.wearable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.jalrivo.HostApp;
@@ -55,7 +56,7 @@ public class CrashCaptureTest {
         assertEquals(Boom.class.getName(), record.getString("classname"));
         assertEquals(name.substring(name.indexOf('-') + 1, name.lastIndexOf('.')),
                 String.valueOf(record.getLong("client_date")));
-        assertTrue(!crash.exists());
+        assertFalse(crash.exists());
     }
 
     @Test
