@@ -94,8 +94,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        // The log is written on a background thread, which is started before the previous handler
-        // runs.
+        // The log is written before the previous handler runs, as that handler ends the process.
         recordCrash(throwable);
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, throwable);
@@ -114,7 +113,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void recordCrash(Throwable throwable) {
         // 将异常信息转成字符串形式堆栈异常
         String logContent = CrashInfosRequest.exception2String(throwable);
-        ThreadsManager.execute(new CrashLogTask(this, logContent));
+        new CrashLogTask(this, logContent).run();
     }
 
     final String getLogDir() {

@@ -22,13 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CrashCaptureTest {
     private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+    private final IgnoreCrash host = new IgnoreCrash();
     /** Registered once: the SDK's statics outlive a test method. */
     private static final HostApp.LinkRecorder phone = new HostApp.LinkRecorder();
 
     @Before
     public void setUp() {
         // The host's own handler, which CrashHandler hands the crash on to.
-        Thread.setDefaultUncaughtExceptionHandler(new IgnoreCrash());
+        Thread.setDefaultUncaughtExceptionHandler(host);
         CommunicationConfig.initIfNeed(HostApp.app(), phone);
         phone.paths.clear();
         phone.bodies.clear();
@@ -73,15 +74,16 @@ public class CrashCaptureTest {
         assertEquals(0, WearableLink.deliver());
     }
 
-    /** Crashes a thread and returns the one crash file that the installed handler wrote. */
-    private static File crash() throws InterruptedException {
+    /**
+     * Crashes a thread and returns the one crash file that the installed handler wrote before the
+     * host's handler, which ends the process, was called.
+     */
+    private File crash() throws InterruptedException {
         Thread thread = new Thread(new Boom());
         thread.start();
         thread.join();
-        HostApp.awaitBackground();
-        File[] files = new File(HostApp.app().getCacheDir(), "OpenWatchCrashLog").listFiles();
-        assertEquals(1, files.length);
-        return files[0];
+        assertEquals(1, host.filesAtCrash.length);
+        return host.filesAtCrash[0];
     }
 
     static final class Boom implements Runnable {
@@ -92,8 +94,11 @@ public class CrashCaptureTest {
     }
 
     static final class IgnoreCrash implements Thread.UncaughtExceptionHandler {
+        File[] filesAtCrash;
+
         @Override
         public void uncaughtException(Thread thread, Throwable throwable) {
+            filesAtCrash = new File(HostApp.app().getCacheDir(), "OpenWatchCrashLog").listFiles();
         }
     }
 }
