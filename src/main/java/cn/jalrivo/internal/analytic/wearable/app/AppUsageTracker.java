@@ -3,6 +3,7 @@ package cn.jalrivo.internal.analytic.wearable.app;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.jalrivo.internal.analytic.AnalyticPaths;
 import cn.jalrivo.internal.analytic.wearable.DeviceInfosRequest;
 import cn.jalrivo.internal.analytic.wearable.WearableUploader;
 import cn.jalrivo.internal.basic.PrefsManager;
@@ -68,13 +69,13 @@ public final class AppUsageTracker {
             long endTime = System.currentTimeMillis();
             ActivityInfosRequest request = new ActivityInfosRequest();
             request.populate(activity, startTime.longValue(), endTime, !myAppInForeground);
-            WearableUploader.sendOnWearable(activity, request, "/openwatch_analytic_watch_activity_state");
+            WearableUploader.sendOnWearable(activity, request, AnalyticPaths.ACTIVITY_STATE_PATH);
 
         }
         if (!myAppInForeground) {
             AppUseRequest request1 = new AppUseRequest();
             request1.populate(activity, appStartMillis.get(), System.currentTimeMillis());
-            WearableUploader.sendOnWearable(activity, request1, "/openwatch_analytic_watch_app_use");
+            WearableUploader.sendOnWearable(activity, request1, AnalyticPaths.APP_USE_PATH);
 
             // Resetting to 0 lets the next shape callback open a new session. The map is cleared
             // so stale start times cannot leak into it.

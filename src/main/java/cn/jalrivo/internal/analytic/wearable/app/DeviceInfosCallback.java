@@ -2,6 +2,7 @@ package cn.jalrivo.internal.analytic.wearable.app;
 
 import android.content.Context;
 
+import cn.jalrivo.internal.analytic.AnalyticPaths;
 import cn.jalrivo.internal.analytic.wearable.DeviceInfosRequest;
 import cn.jalrivo.internal.analytic.wearable.RequestCallback;
 import cn.jalrivo.internal.analytic.wearable.WearableUploader;
@@ -23,6 +24,6 @@ final class DeviceInfosCallback implements RequestCallback {
     public void onInfosReady() {
         // Uses the application context held since construction, so the activity that opened the
         // session is not retained.
-        WearableUploader.sendOnWearable(context, request, "/openwatch_analytic_watch_app_start");
+        WearableUploader.sendOnWearable(context, request, AnalyticPaths.APP_START_PATH);
     }
 }
