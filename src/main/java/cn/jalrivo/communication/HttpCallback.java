@@ -7,8 +7,8 @@ import java.util.Map;
  */
 public interface HttpCallback {
     /** 2xx响应 */
-    void onResponse(byte[] bArray, int statusCode, Map<String, String> headers);
+    void onResponse(byte[] body, int statusCode, Map<String, String> headers);
 
     /** 其他响应或无法连接 */
-    void onError(byte[] bArray, int statusCode, Map<String, String> headers);
+    void onError(byte[] body, int statusCode, Map<String, String> headers);
 }

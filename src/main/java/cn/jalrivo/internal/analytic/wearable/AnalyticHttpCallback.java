@@ -17,13 +17,13 @@ final class AnalyticHttpCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(byte[] bArray, int statusCode, Map<String, String> headers) {
+    public void onResponse(byte[] body, int statusCode, Map<String, String> headers) {
         // Any response routed here counts as success and drops the cached backlog for this type.
         WearableUploader.clearCache(ctx, cacheName);
     }
 
     @Override
-    public void onError(byte[] bArray, int statusCode, Map<String, String> headers) {
+    public void onError(byte[] body, int statusCode, Map<String, String> headers) {
         // Keeps the whole batch, including earlier cached entries, for the next upload of the same
         // type.
         WearableUploader.saveCache(ctx, jsonData, cacheName);

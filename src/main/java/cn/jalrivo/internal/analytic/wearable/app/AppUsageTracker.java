@@ -73,9 +73,9 @@ public final class AppUsageTracker {
 
         }
         if (!myAppInForeground) {
-            AppUseRequest request1 = new AppUseRequest();
-            request1.populate(activity, appStartMillis.get(), System.currentTimeMillis());
-            WearableUploader.sendOnWearable(activity, request1, AnalyticPaths.APP_USE_PATH);
+            AppUseRequest appUseRequest = new AppUseRequest();
+            appUseRequest.populate(activity, appStartMillis.get(), System.currentTimeMillis());
+            WearableUploader.sendOnWearable(activity, appUseRequest, AnalyticPaths.APP_USE_PATH);
 
             // Resetting to 0 lets the next shape callback open a new session. The map is cleared
             // so stale start times cannot leak into it.
