@@ -1,13 +1,13 @@
 package cn.jalrivo.internal.analytic;
 
+import cn.jalrivo.internal.analytic.wearable.AnalyticData;
 import cn.jalrivo.internal.analytic.wearable.WearableUploader;
 
 class DataSendTask implements Runnable {
     final byte[] data;
-    final Class dataClass;
+    final Class<? extends AnalyticData> dataClass;
     final AnalyticEventHandler handler;
-    DataSendTask(AnalyticEventHandler handler, byte[] data, Class dataClass) {
-        super();
+    DataSendTask(AnalyticEventHandler handler, byte[] data, Class<? extends AnalyticData> dataClass) {
         this.handler = handler;
         this.data = data;
         this.dataClass = dataClass;

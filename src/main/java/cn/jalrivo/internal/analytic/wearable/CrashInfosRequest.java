@@ -64,7 +64,7 @@ public final class CrashInfosRequest extends AnalyticData
         watch_os_type = OpenWatchCommunication.getWearableOsNameSync(appCtx);
         // 2.填充手表端信息
         fillWatchInfos(appCtx);
-    };
+    }
 
     /**
      * 正常的java异常打印可以很方便的清楚的看出异常的原因和堆栈信息.这里可以合理的构造出想要的形式

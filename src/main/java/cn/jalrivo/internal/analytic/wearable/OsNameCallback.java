@@ -7,7 +7,6 @@ class OsNameCallback implements FetchWearableCallback {
     final RequestCallback listener;
 
     OsNameCallback(DeviceInfos parent, RequestCallback listener) {
-        super();
         this.infos = parent;
         this.listener = listener;
     }

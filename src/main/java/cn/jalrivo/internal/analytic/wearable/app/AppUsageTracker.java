@@ -54,7 +54,7 @@ public final class AppUsageTracker {
         PrefsManager.getScreenShape(activity, new ShapeCallback(applicationContext));
 
         String name = activity.getClass().getName();
-        activityStartTimes.put(name, Long.valueOf(System.currentTimeMillis()));
+        activityStartTimes.put(name, System.currentTimeMillis());
     }
 
     public static void onActivityStopped(Activity activity) {
@@ -68,7 +68,7 @@ public final class AppUsageTracker {
         if (startTime != null) {
             long endTime = System.currentTimeMillis();
             ActivityInfosRequest request = new ActivityInfosRequest();
-            request.populate(activity, startTime.longValue(), endTime, !myAppInForeground);
+            request.populate(activity, startTime, endTime, !myAppInForeground);
             WearableUploader.sendOnWearable(activity, request, AnalyticPaths.ACTIVITY_STATE_PATH);
 
         }
